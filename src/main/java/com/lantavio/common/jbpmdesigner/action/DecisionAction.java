@@ -1,0 +1,81 @@
+package com.lantavio.common.jbpmdesigner.action;
+
+import com.lantavio.common.jbpmdesigner.ui.DecisionDialog;
+import com.lantavio.common.jbpmdesigner.ui.DecisionNodeFigure;
+
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+
+import org.jhotdraw.app.action.edit.AbstractSelectionAction;
+import org.jhotdraw.draw.DefaultDrawingView;
+import org.jhotdraw.draw.Figure;
+import org.jhotdraw.util.ResourceBundleUtil;
+
+/**
+ * Menu action that opens the branch-condition dialog for the selected decision node.
+ */
+public class DecisionAction extends AbstractSelectionAction {
+
+	private String ID = "jbpm.editor.decision";
+
+	private Point startPoint;
+
+	private void init() {
+		ResourceBundleUtil labels = ResourceBundleUtil
+				.getBundle("org.jhotdraw.app.Labels");
+		labels.configureAction(this, ID);
+	}
+
+	public DecisionAction(JComponent target) {
+		super(target);
+		init();
+	}
+
+	public DecisionAction() {
+		super(null);
+		init();
+	}
+
+	/**
+	 * Point where the dialog opens, taken from the context menu.
+	 */
+	public DecisionAction(Point p) {
+		this();
+		startPoint = p;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		JComponent c = target;
+		// With no fixed target, falls back to the component holding permanent focus.
+		if (c == null
+				&& KeyboardFocusManager.getCurrentKeyboardFocusManager()
+						.getPermanentFocusOwner() instanceof JComponent) {
+			c = (JComponent) KeyboardFocusManager
+					.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+		}
+		DecisionNodeFigure node = null;
+		if (c != null && c instanceof DefaultDrawingView) {
+			Set<Figure> figures = ((DefaultDrawingView) c).getSelectedFigures();
+			if (figures.size()>0) {
+				Iterator<Figure> it = figures.iterator();
+				// Only the first selected figure is used, and the cast assumes it is a
+				// DecisionNodeFigure.
+				node = (DecisionNodeFigure) it.next();
+			}
+		}
+
+		// With no selection, node stays null and the dialog shows no rows.
+		DecisionDialog prop = new DecisionDialog(new JFrame(), true, node);
+		if (startPoint!=null) {
+			prop.setLocation(startPoint);
+		}
+		prop.setVisible(true);
+	}
+
+}
