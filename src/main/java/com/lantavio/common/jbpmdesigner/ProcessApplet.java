@@ -183,7 +183,7 @@ public class ProcessApplet extends javax.swing.JApplet {
 		return drawingPanel.getDrawing();
 	}
 
-	private void initDrawing(Drawing d) {
+	static void initDrawing(Drawing d) {
 		// Clearing first keeps formats from being registered twice when this runs on a drawing
 		// that already has them.
 		d.setInputFormats(Collections.EMPTY_LIST);

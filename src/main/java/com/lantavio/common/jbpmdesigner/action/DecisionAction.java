@@ -28,7 +28,7 @@ public class DecisionAction extends AbstractSelectionAction {
 
 	private void init() {
 		ResourceBundleUtil labels = ResourceBundleUtil
-				.getBundle("org.jhotdraw.app.Labels");
+				.getBundle("com.lantavio.common.jbpmdesigner.Labels");
 		labels.configureAction(this, ID);
 	}
 

@@ -58,7 +58,7 @@ public class BaseImageFigure extends ImageFigure {
 	public void readImageData() {
 		InputStream in = null;
 		try {
-			in = Thread.currentThread().getContextClassLoader()
+			in = BaseImageFigure.class.getClassLoader()
 					.getResourceAsStream(this.imgPath);
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			byte[] b = new byte[512];
@@ -68,6 +68,8 @@ public class BaseImageFigure extends ImageFigure {
 				bout.write(b, 0, len);
 			}
 
+			// The bytes are in memory already; a disk cache is refused in a sandboxed host.
+			ImageIO.setUseCache(false);
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(bout
 					.toByteArray()));
 			// Image data is set only when the bytes decode; any failure leaves the figure without

@@ -1,7 +1,5 @@
 package com.lantavio.common.jbpmdesigner.ui;
 
-import com.lantavio.common.jbpmdesigner.ProcessApplet;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
@@ -54,8 +52,7 @@ public class DecisionDialog extends javax.swing.JDialog implements
 		if (this.decisionNodeFigure != null) {
 			// 获取从本分支节点出发的连线
 			List<NodeConnection> connList = new ArrayList<NodeConnection>();
-			ProcessApplet mapp = ProcessApplet.getInstance();
-			Drawing dd = mapp.getDrawing();
+			Drawing dd = this.decisionNodeFigure.getDrawing();
 			int num = dd.getChildCount();
 			for (int i = 0; i < num; i++) {
 				Figure fig = dd.getChild(i);

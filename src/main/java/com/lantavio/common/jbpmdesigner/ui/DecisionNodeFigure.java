@@ -12,6 +12,7 @@ import java.util.Map;
 
 import javax.swing.Action;
 
+import org.jhotdraw.draw.Drawing;
 import org.jhotdraw.xml.DOMInput;
 import org.jhotdraw.xml.DOMOutput;
 
@@ -39,6 +40,12 @@ public class DecisionNodeFigure extends BaseImageNodeFigure {
 		return result;
 	}
 
+	/** Public, so that the condition dialog finds the transitions leaving this node. */
+	@Override
+	public Drawing getDrawing() {
+		return super.getDrawing();
+	}
+
 	public Map<String, String> getCondition() {
 		return condition;
 	}
@@ -56,9 +63,12 @@ public class DecisionNodeFigure extends BaseImageNodeFigure {
 		for (int i = 0; i < condnum; i++) {
 			in.openElement("condition", i);
 			// Entries read here are added to the existing map, and a repeated "to" keeps the last
-			// expr.
-			this.condition.put(in.getAttribute("to", ""), in.getAttribute(
-					"expr", ""));
+			// expr. The #{...} that write() puts around the expression is taken off again.
+			String expr = in.getAttribute("expr", "");
+			if (expr.startsWith("#{") && expr.endsWith("}")) {
+				expr = expr.substring(2, expr.length() - 1);
+			}
+			this.condition.put(in.getAttribute("to", ""), expr);
 			in.closeElement();
 		}
 		in.closeElement();

@@ -41,11 +41,10 @@ public class NodeCreationTool extends CreationTool
 	    	 endCancelNodeFigure.setLabel("取消结束" + UIModel.getInstance().getEndErrorNum());
 	     }
 
-	     // The drawing point comes from the anchor set before this line; the anchor is overwritten
-	     // with the raw event position only afterwards.
-	     Point2D.Double p = constrainPoint(viewToDrawing(anchor));
+	     // The anchor takes the press position first, so the node is placed where it was pressed.
 	     anchor.x = e.getX();
 	     anchor.y = e.getY();
+	     Point2D.Double p = constrainPoint(viewToDrawing(anchor));
 	     // Every node gets a 48 by 48 box. A press at drawing point (100, 60), for example, gives
 	     // bounds (100, 60) to (148, 108).
 	     createdFigure.setBounds(p, new Point2D.Double(p.getX()
