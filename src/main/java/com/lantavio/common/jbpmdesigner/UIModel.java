@@ -10,6 +10,7 @@ public class UIModel {
 	private int connNum;
 	private int endNum;
 	private int endErrorNum;
+	private int endCancelNum;
 	private int taskNum;
 
 	public static UIModel getInstance() {
@@ -26,6 +27,10 @@ public class UIModel {
 
 	public int getEndErrorNum() {
 		return ++endErrorNum;
+	}
+
+	public int getEndCancelNum() {
+		return ++endCancelNum;
 	}
 
 	public int getTaskNum() {

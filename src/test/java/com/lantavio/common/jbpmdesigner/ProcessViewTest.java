@@ -77,6 +77,11 @@ public class ProcessViewTest {
 		assertSame(read.get(6), readConn.getStartFigure());
 		assertSame(read.get(5), readConn.getEndFigure());
 		assertEquals("a>1", ((DecisionNodeFigure) read.get(6)).getCondition().get("yes"));
+
+		// Saved again as it was opened, with its transition never painted, and opened again.
+		view.write(file.toURI(), null);
+		view.read(file.toURI(), null);
+		assertEquals("a>1", ((DecisionNodeFigure) drawing(view).getChild(6)).getCondition().get("yes"));
 	}
 
 	@Test

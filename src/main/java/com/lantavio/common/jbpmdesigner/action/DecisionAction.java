@@ -64,18 +64,25 @@ public class DecisionAction extends AbstractSelectionAction {
 			Set<Figure> figures = ((DefaultDrawingView) c).getSelectedFigures();
 			if (figures.size()>0) {
 				Iterator<Figure> it = figures.iterator();
-				// Only the first selected figure is used, and the cast assumes it is a
-				// DecisionNodeFigure.
-				node = (DecisionNodeFigure) it.next();
+				// The first selected decision node is used; other selected figures are passed over.
+				while (node == null && it.hasNext()) {
+					Figure f = it.next();
+					if (f instanceof DecisionNodeFigure) {
+						node = (DecisionNodeFigure) f;
+					}
+				}
 			}
 		}
 
 		// With no selection, node stays null and the dialog shows no rows.
-		DecisionDialog prop = new DecisionDialog(new JFrame(), true, node);
+		JFrame owner = new JFrame();
+		DecisionDialog prop = new DecisionDialog(owner, true, node);
 		if (startPoint!=null) {
 			prop.setLocation(startPoint);
 		}
 		prop.setVisible(true);
+		// The modal dialog has closed: its hidden owner is released, and the dialog with it.
+		owner.dispose();
 	}
 
 }

@@ -51,6 +51,8 @@ public class BaseImageNodeFigure extends GraphicalCompositeFigure implements
 
 		// A missing name attribute gives an empty label.
 		this.setLabel(in.getAttribute("name", ""));
+
+		readAttributes(in);
 	}
 
 	@Override

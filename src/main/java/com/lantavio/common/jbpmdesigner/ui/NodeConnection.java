@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
@@ -71,8 +72,7 @@ public class NodeConnection extends LabeledLineConnectionFigure implements
 	@Override
 	public void draw(Graphics2D g) {
 		if (this.graphic2D == null) {
-			// Keeps the first Graphics2D so write() can measure label text; write() needs draw()
-			// to run first.
+			// Keeps the first Graphics2D so write() can measure label text as it was painted.
 			this.graphic2D = g;
 		}
 		if (get(FILL_COLOR) != null) {
@@ -159,8 +159,11 @@ public class NodeConnection extends LabeledLineConnectionFigure implements
 	public void write(DOMOutput out) throws IOException {
 		super.write(out);
 		// 计算标签文本的尺寸
-		FontRenderContext frc = graphic2D.getFontRenderContext();
-		Rectangle2D oBound = graphic2D.getFont().getStringBounds(
+		// A connection not painted yet is measured on an image's graphics.
+		Graphics2D g = graphic2D != null ? graphic2D
+				: new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+		FontRenderContext frc = g.getFontRenderContext();
+		Rectangle2D oBound = g.getFont().getStringBounds(
 				this.labelFigure.getText(), frc);
 		// Negated label size is saved as the label offset.
 		double x = -oBound.getWidth();

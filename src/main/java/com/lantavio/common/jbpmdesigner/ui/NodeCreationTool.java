@@ -38,7 +38,7 @@ public class NodeCreationTool extends CreationTool
 	    	 endErrorNodeFigure.setLabel("异常结束" + UIModel.getInstance().getEndErrorNum());
 	     }else if(createdFigure instanceof EndCancelNodeFigure){
 	    	 EndCancelNodeFigure endCancelNodeFigure = (EndCancelNodeFigure)createdFigure;
-	    	 endCancelNodeFigure.setLabel("取消结束" + UIModel.getInstance().getEndErrorNum());
+	    	 endCancelNodeFigure.setLabel("取消结束" + UIModel.getInstance().getEndCancelNum());
 	     }
 
 	     // The anchor takes the press position first, so the node is placed where it was pressed.
