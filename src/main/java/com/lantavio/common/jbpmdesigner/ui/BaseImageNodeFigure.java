@@ -25,7 +25,7 @@ public class BaseImageNodeFigure extends GraphicalCompositeFigure implements
 		TextFigure label = new TextFigure("Label");
 		// Places the label at offset 25,37 from the origin.
 		label.transform(new AffineTransform(0f, 0f, 0f, 0f, 25f, 37f));
-		label.set(AttributeKeys.FONT_FACE, new Font("宋体", 0, 12));
+		label.set(AttributeKeys.FONT_FACE, new Font("宋体", Font.PLAIN, 12));
 		add(label);
 	}
 

@@ -35,7 +35,7 @@ public class DecisionNodeFigure extends BaseImageNodeFigure {
 		//增加菜单项
 		ArrayList<Action> result = new ArrayList<Action>(actions);
 		// Menu point truncated to integers for the dialog location.
-		Point p = new Point(new Double(point.x).intValue(),new Double(point.y).intValue()); 
+		Point p = new Point((int) point.x, (int) point.y); 
 		result.add(new DecisionAction(p));
 		return result;
 	}

@@ -59,7 +59,7 @@ public class NodeConnection extends LabeledLineConnectionFigure implements
 		this.add(label);
 		// 设置一些属性
 		this.labelFigure = this.getLabelFigure();
-		this.labelFigure.set(AttributeKeys.FONT_FACE, new Font("宋体", 0, 12));
+		this.labelFigure.set(AttributeKeys.FONT_FACE, new Font("宋体", Font.PLAIN, 12));
 		// Label edits mark the connection changed so it is redrawn.
 		this.labelFigure.addPropertyChangeListener(this);
 	}
@@ -179,11 +179,11 @@ public class NodeConnection extends LabeledLineConnectionFigure implements
 					point += ";";
 				}
 				Node node = path.get(i);
-				point += new Double(node.x[0]).intValue() + "," + new Double(node.y[0]).intValue();
+				point += (int) node.x[0] + "," + (int) node.y[0];
 			}
-			point += ":" + new Double(x).intValue() + "," + new Double(y).intValue();
+			point += ":" + (int) x + "," + (int) y;
 		} else {
-			point += new Double(x).intValue() + "," + new Double(y).intValue();
+			point += (int) x + "," + (int) y;
 		}
 		out.addAttribute("g", point);
 		out.addAttribute("name", getLabelFigure().getText());
