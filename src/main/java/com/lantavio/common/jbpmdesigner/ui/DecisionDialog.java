@@ -68,28 +68,28 @@ public class DecisionDialog extends javax.swing.JDialog implements
 			// One extra row holds the empty filler and the OK button; 3 connections give a 4x3
 			// grid.
 			GridLayout gd = new GridLayout(connList.size() + 1, 3);
-			Object cpObj = this.getContentPane();
-			((Container) cpObj).setLayout(gd);
+			Container contentPane = this.getContentPane();
+			contentPane.setLayout(gd);
 			Iterator<NodeConnection> it = connList.iterator();
 			while (it.hasNext()) {
 				NodeConnection nl = it.next();
-				((Container) cpObj).add(new JLabel("条件设置"));
+				contentPane.add(new JLabel("条件设置"));
 
 				JTextField text = new JTextField(15);
 				// 填入已有的条件值
 				String toID = nl.getLabelFigure().getText();
-				String cond = (String) decisionNodeFigure.getCondition().get(
+				String cond = decisionNodeFigure.getCondition().get(
 						toID);
 				text.setText(cond);
 
-				((Container) cpObj).add(text);
-				((Container) cpObj).add(new JLabel(toID));
+				contentPane.add(text);
+				contentPane.add(new JLabel(toID));
 			}
 
 			JButton btn = new JButton("确定");
 			btn.addActionListener(this);
-			((Container) cpObj).add(new JComponent() {});
-			((Container) cpObj).add(btn);
+			contentPane.add(new JComponent() {});
+			contentPane.add(btn);
 		}
 		pack();
 	}
