@@ -110,11 +110,11 @@ public class ProcessApplet extends javax.swing.JApplet {
 					d = (Drawing) in.readObject(0);
 				} else if (getParameter("datafile") != null) {
 					// Read data from URL
-					URL valve_files;
+					URL dataFileUrl;
 					// A relative "datafile" value resolves against the document base, so it is
 					// read from next to the hosting page.
-					valve_files = new URL(getDocumentBase(), getParameter("datafile"));
-					URLConnection con = valve_files.openConnection();
+					dataFileUrl = new URL(getDocumentBase(), getParameter("datafile"));
+					URLConnection con = dataFileUrl.openConnection();
 					InputStream in = con.getInputStream();
 					try {
 						NanoXMLDOMInput ni = new NanoXMLDOMInput(new ProcessFigureFactory(), in);
@@ -190,11 +190,11 @@ public class ProcessApplet extends javax.swing.JApplet {
 		d.setOutputFormats(Collections.EMPTY_LIST);
 		// One instance serves both reading and writing, so saved files use the same figure factory
 		// that reads them back.
-		DOMStorableInputOutputFormat svgFormat = new DOMStorableInputOutputFormat(new ProcessFigureFactory());
-		d.addInputFormat(svgFormat);
+		DOMStorableInputOutputFormat xmlFormat = new DOMStorableInputOutputFormat(new ProcessFigureFactory());
+		d.addInputFormat(xmlFormat);
 		d.addInputFormat(new ImageInputFormat(new ImageFigure()));
 		d.addInputFormat(new TextInputFormat(new TextFigure()));
-		d.addOutputFormat(svgFormat);
+		d.addOutputFormat(xmlFormat);
 		d.addOutputFormat(new ImageOutputFormat());
 	}
 

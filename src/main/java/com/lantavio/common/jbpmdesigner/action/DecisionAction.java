@@ -76,11 +76,11 @@ public class DecisionAction extends AbstractSelectionAction {
 
 		// With no selection, node stays null and the dialog shows no rows.
 		JFrame owner = new JFrame();
-		DecisionDialog prop = new DecisionDialog(owner, true, node);
+		DecisionDialog dialog = new DecisionDialog(owner, true, node);
 		if (startPoint!=null) {
-			prop.setLocation(startPoint);
+			dialog.setLocation(startPoint);
 		}
-		prop.setVisible(true);
+		dialog.setVisible(true);
 		// The modal dialog has closed: its hidden owner is released, and the dialog with it.
 		owner.dispose();
 	}

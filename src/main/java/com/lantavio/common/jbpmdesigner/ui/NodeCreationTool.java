@@ -27,9 +27,9 @@ public class NodeCreationTool extends CreationTool
 	public void mousePressed(MouseEvent e) {
 		 getView().clearSelection();
 	     createdFigure = createFigure();
-	     boolean f = false;
+	     boolean isStartNode = false;
 	     if(createdFigure instanceof StartNodeFigure){
-	    	 f = true;
+	    	 isStartNode = true;
 	     }else if(createdFigure instanceof EndNodeFigure){
 	    	 EndNodeFigure endNodeFigure = (EndNodeFigure)createdFigure;
 	    	 endNodeFigure.setLabel("结束" + UIModel.getInstance().getEndNum());
@@ -53,12 +53,12 @@ public class NodeCreationTool extends CreationTool
 	     
 	     
 	     // only one start node is allowed per drawing
-	     if(f){
+	     if(isStartNode){
 	    	 // The figure was already built and labelled, but it is dropped without being added if
 	    	 // a start node already exists.
 	    	 for (int i = 0; i < getDrawing().getChildCount(); i++) {
-	    		 Figure temp = getDrawing().getChild(i);
-	    		 if(temp instanceof StartNodeFigure){
+	    		 Figure child = getDrawing().getChild(i);
+	    		 if(child instanceof StartNodeFigure){
 	    			 createdFigure = null;
 	    			 return;
 	    		 }

@@ -26,10 +26,10 @@ public class TaskNodeFigure extends TextAreaFigure implements INode
 		return getText();
 	}
 
-	public void setLabel(String paramString) {
+	public void setLabel(String label) {
 		// Each label change is printed to standard output.
-		System.out.println("~~paramString: " + paramString);
-		setText(paramString);
+		System.out.println("~~label: " + label);
+		setText(label);
 	}
 
 	/**
